@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  *   - Runs the GameCanvas on a dedicated background thread.
  *   - Handles pauseApp / destroyApp lifecycle hooks.
  */
-public class BrariVik_2 extends MIDlet {
+public class BrariVik extends MIDlet {
 
 	private GameCanvas gameCanvas;
 
