@@ -29,43 +29,43 @@ public final class GameAssets {
 	int highScore;
 
 	// Play button images
-	Image[] playButtonImages;
+	Image[] playButton;
 	// About button images
-	Image[] aboutButtonImages;
+	Image[] aboutButton;
 	// Help button images
-	Image[] helpButtonImages;
+	Image[] helpButton;
 	// Highscore button images
-	Image[] highscoreButtonImages;
+	Image[] highscoreButton;
 	// Exit button images
-	Image[] exitButtonImages;
+	Image[] exitButton;
 	// Selected menu item
 	int selectedMenuItem;
 	Image helpImage;
 	Image aboutImage;
-	Image highscoreImage;
+	Image highscoreTitle;
 	// back button images
-	Image[] backButtonImages;
+	Image[] backButton;
 	private Image leftButtonImage;
-	Image leftButtonFlipped;
-	Image leftButtonRotated;
+	Image downButton;
+	Image upButton;
 	private Image selectionButtonImage;
-	Image selectionButtonFlipped;
-	Image selectionButtonRotated;
+	Image downButtonPressed;
+	Image upButtonPressed;
 	// Game paused image
-	Image gamePausedImage;
+	Image pauseTitle;
 	// Pause buttons images
-	Image[] pauseButtonImages;
+	Image[] pauseButton;
 	// Menu buttons images
-	Image[] menuButtonImages;
+	Image[] leftSoftButton;
 	// Replay buttons images
-	Image[] replayButtonImages;
+	Image[] rightSoftButton;
 	// Bullet images
-	Image[] bulletSignImages;
+	Image[] shotImages;
 	// Shoot button images
-	Image[] shootButtonImages;
+	Image[] fireButton;
 	Image[] bulletSignMirrored;
 	// Game Over image
-	Image gameOverImage;
+	Image gameOverTitle;
 	// Current level number
 	int levelNumber;
 	// Stage timing tick
@@ -73,29 +73,29 @@ public final class GameAssets {
 	// Gravity acceleration
 	float gravity;
 	// Sound buttons images
-	Image[] soundButtonImages;
+	Image[] soundButton;
 	// First background images
-	Image[] firstBackgroundImages;
+	Image[] groundImages;
 	// Sky background images
-	Image[] skyBackgroundImages;
+	Image[] cloudImages;
 	// Mountain background images
-	Image[] mountainBackgroundImages;
+	Image[] mountainImages;
 	// Upper fence images
-	Image[] upperFenceImages;
+	Image[] hillImages;
 	// Player jeep images
-	Image[] jeepImages;
+	Image[] playerFrames;
 	// Mine images
-	Image[] mineImages;
+	Image[] mineFrames;
 	// Solider images
-	Image[] soldierImages;
+	Image[] soldierFrames;
 	// Enemy jeep images
-	Image[] opponentJeepImages;
+	Image[] enemyJeepFrames;
 	// Tanks Images
-	Image[] tankImages;
+	Image[] tankFrames;
 	// Reload images
-	Image[] reloadImages;
+	Image[] reloadFrames;
 	// Blast images
-	Image[] blastImages;
+	Image[] blastFrames;
 	// Horizontal velocity
 	float velocityX;
 	// Vertical velocity
@@ -125,7 +125,7 @@ public final class GameAssets {
 	// Camera X offset
 	float cameraX;
 	// Sound enabled toggle
-	boolean soundEnabled;
+	boolean soundOn;
 	// Global frame counter
 	int frameCounter;
 	// Animation frame index
@@ -258,7 +258,7 @@ public final class GameAssets {
 	float minX;
 	// Scroll maximum X offset
 	float maxX;
-	Image largeFontStrip;
+	Image digitsImage;
 	private Image smallFontStrip;
 	// Remaining lives count
 	int lifeCount;
@@ -298,8 +298,8 @@ public final class GameAssets {
 	// Default Ammo
 	int maxAmmo;
 
-	Image[] waveImages;
-	Image[] healthBarImages;
+	Image[] levelBannerImages;
+	Image[] progressBarImages;
 	int difficulty = 1;
 	// Screen width limit
 	int screenWidthLimit = 420;
@@ -325,7 +325,7 @@ public final class GameAssets {
 	boolean isBlinking;
 
 	// Enemy X position
-	int enemyX;
+	float enemyX;
 	// Enemy Y position
 	int enemyY;
 	// Enemy sprite width
@@ -335,15 +335,15 @@ public final class GameAssets {
 	// Mine X position
 	int mineX;
 	// Mine Y position
-	int mineY;
+	float mineY;
 	// soldier X position
 	int soldierX;
 	// soldier Y position
-	int soldierY;
+	float soldierY;
 	// Tank X position
 	int tankX;
 	// Tank Y position
-	int tankY;
+	float tankY;
 	// jeep X position
 	int jeepX;
 	// jeep Y position
@@ -393,9 +393,9 @@ public final class GameAssets {
 	// Fence Y position
 	int fenceY;
 	//player X position
-	int playerX;
+	float playerX;
 	//player Y position
-	int playerY;
+	float playerY;
 	// Sky X position
 	int skyX;
 	// Sky Y position
@@ -421,6 +421,84 @@ public final class GameAssets {
 	// Text item Y position
 	int textY;
 	int highscoreX;
+	// Hostage images
+	Image[] hostageImages;
+	// Highest unlocked level
+	int unlockedLevel;
+	// Screen size read by the canvas
+	int screenWidth, screenHeight;
+	// Reload button animation
+	int reloadTick, reloadFrame;
+	// Ammo icon positions
+	float ammoIconX1, ammoIconX2, ammoIconX3, ammoIconX4, ammoIconX5, ammoIconX6,
+			ammoIconX7, ammoIconX8, ammoIconX9, ammoIconX10, ammoIconY;
+	// Stage banner timing, one timer per stage
+	int bannerDuration, bannerTimer1, bannerTimer2, bannerTimer3, bannerTimer4,
+			bannerTimer5, bannerTimer6, bannerTimer7, bannerTimer8, bannerTimer9,
+			bannerTimer10, bannerTimer11, bannerTimer12, bannerTimer13, bannerTimer14,
+			bannerTimer15, bannerTimer16, bannerTimer17, bannerTimer18, bannerTimer19,
+			bannerTimer20, bannerTimer21, bannerTimer22, bannerTimer23, bannerTimer24,
+			bannerTimer25, bannerTimer26, bannerTimer27, bannerTimer28, bannerTimer29,
+			bannerTimer30, bannerTimer31, bannerTimer32, bannerTimer33, bannerTimer34,
+			bannerTimer35, bannerTimer36, bannerTimer37, bannerTimer38, bannerTimer39,
+			bannerTimer40, bannerTimer41, bannerTimer42, bannerTimer43, bannerTimer44,
+			bannerTimer45, bannerTimer46, bannerTimer47, bannerTimer48;
+	// Hostage drift and rescue progress
+	float hostageOffset, rescueProgress;
+	// Spawn counters
+	int spawnCount, soldierCount, jeepCount, tankCount;
+	// Hit, crash and rescue flags
+	boolean enemyHit, soldierHostageRescued, playerCrashed, jeepHostageRescued,
+			tankHostageRescued;
+	// Player shot positions
+	float lowShotX, highShotX, lowShotY, highShotY;
+	// Progress bar positions
+	float progressEndX, progressBarY, progressFillX, progressFillY;
+	// Stage banner positions
+	float bannerTopY, bannerMidY;
+	// Current stage and chapter
+	int stage, chapter;
+	// Stage number positions
+	int bannerNumberX, bannerNumberTopY, bannerNumberMidY;
+	// Current enemy type, 1 mine to 4 tank
+	int enemyType;
+	// Lanes of each enemy kind
+	int mineLane, soldierLane, jeepLane, tankLane;
+	// Enemy jeep Y position
+	float enemyJeepY;
+	// Hostage Y positions
+	float soldierHostageY, jeepHostageY, tankHostageY;
+	// Sprite animation ticks and frames
+	int blastTick, mineTick, mineFrame, soldierTick, soldierFrame, jeepTick,
+			jeepFrame, tankTick, tankFrame, playerTick, playerFrame;
+	// Distance travelled in the run
+	int distance;
+	// X just past the right edge
+	int offscreenX;
+	// Scroll speed of the layers and the enemy
+	float scrollSpeed;
+	// Background layer positions
+	float groundX1, groundX2, cloudX1, cloudX2, mountainX1, mountainX2, hillX1,
+			hillX2;
+	// Lane move flags
+	boolean moveUp, moveDown;
+	// Shot flags
+	boolean lowShotActive, highShotActive;
+	// Reload asked for by key or touch
+	boolean reloadRequested;
+	// Round flags
+	boolean roundFlag1, roundFlag2, roundFlag3, roundFlag4, roundFlag5,
+			roundFlag6, roundFlag7, roundFlag8, roundFlag9, roundFlag10;
+	// Round counter
+	int roundCounter;
+	// Logo and splash frame counters
+	int logoTimer, splashTimer;
+	// Level chosen on the level screen
+	int chosenLevel;
+	// Back button pressed marker
+	int backPressed;
+	// Zoom of the highlighted menu button
+	float menuZoom;
 
 	public GameAssets() {
 		levelNumber = 1;
@@ -430,7 +508,7 @@ public final class GameAssets {
 		isReloading = false;
 		isPaused = false;
 		isGameOver = false;
-		soundEnabled = false;
+		soundOn = false;
 		// Most of the positions and ratios below are fractions, and several are negative, so they
 		// appear to be relative to the screen rather than pixels; the shown code never reads them.
 		leftBoundary = 0.8f;
@@ -510,6 +588,8 @@ public final class GameAssets {
 		tileHeight = 18;
 		screenHalf = 210;
 		highscoreX= 35;
+		unlockedLevel = 1;
+		menuZoom = 1.2f;
 	}
 
 	/**
@@ -520,76 +600,77 @@ public final class GameAssets {
 
 		kmImage = GameAssets.loadImage("/km.png");
 
-		firstBackgroundImages = new Image[1];
-		firstBackgroundImages[0] = loadImage("/bgfirst.png");
-		skyBackgroundImages = new Image[1];
-		skyBackgroundImages[0] = loadImage("/bgsky.png");
+		groundImages = new Image[1];
+		groundImages[0] = loadImage("/bgfirst.png");
+		cloudImages = new Image[1];
+		cloudImages[0] = loadImage("/bgsky.png");
 
-		mountainBackgroundImages = new Image[1];
-		mountainBackgroundImages[0] = loadImage("/mountainBg.png");
+		mountainImages = new Image[1];
+		mountainImages[0] = loadImage("/mountainBg.png");
 
-		upperFenceImages = new Image[1];
-		upperFenceImages[0] = loadImage("/uperFenc.png");
+		hillImages = new Image[1];
+		hillImages[0] = loadImage("/uperFenc.png");
 
 			logoImage = loadImage("/logo.jpg");
 			menuBackgroundImage = loadImage("/menubg.jpg");
 			splashImage = loadImage("/splash.jpg");
 
-			loadImage("/red.png");
-			playButtonImages = new Image[1];
-			playButtonImages[0] = loadImage("play.png");
-			helpButtonImages = new Image[1];
-			helpButtonImages[0] = loadImage("help.png");
+			hostageImages = new Image[1];
+			hostageImages[0] = loadImage("/red.png");
+			playButton = new Image[1];
+			playButton[0] = loadImage("play.png");
+			helpButton = new Image[1];
+			helpButton[0] = loadImage("help.png");
 
-			aboutButtonImages = new Image[1];
-			aboutButtonImages[0] = loadImage("aboutus.png");
+			aboutButton = new Image[1];
+			aboutButton[0] = loadImage("aboutus.png");
 
-			highscoreButtonImages = new Image[1];
-			highscoreButtonImages[0] = loadImage("highscore.png");
-			waveImages = new Image[1];
-			waveImages[0] = loadImage("/wave.png");
+			highscoreButton = new Image[1];
+			highscoreButton[0] = loadImage("highscore.png");
+			levelBannerImages = new Image[1];
+			levelBannerImages[0] = loadImage("/wave.png");
 
-			healthBarImages = new Image[3];
-			healthBarImages[0] = loadImage("/gamebar.png");
-			healthBarImages[1] = loadImage("/greenbar.png");
-			healthBarImages[2] = loadImage("/bar.png");
+			progressBarImages = new Image[3];
+			progressBarImages[0] = loadImage("/gamebar.png");
+			progressBarImages[1] = loadImage("/greenbar.png");
+			progressBarImages[2] = loadImage("/bar.png");
 
-			blastImages = new Image[5];
-			blastImages[0] = loadImage("/blast/blast0.png");
-			blastImages[1] = loadImage("/blast/blast1.png");
-			blastImages[2] = loadImage("/blast/blast2.png");
-			blastImages[3] = loadImage("/blast/blast3.png");
-			blastImages[4] = loadImage("/blast/blast4.png");
+			blastFrames = new Image[5];
+			blastFrames[0] = loadImage("/blast/blast0.png");
+			blastFrames[1] = loadImage("/blast/blast1.png");
+			blastFrames[2] = loadImage("/blast/blast2.png");
+			blastFrames[3] = loadImage("/blast/blast3.png");
+			blastFrames[4] = loadImage("/blast/blast4.png");
 
-			mineImages = new Image[2];
-			mineImages[0] = loadImage("/mine0.png");
-			mineImages[1] = loadImage("/mine1.png");
-			soldierImages = new Image[2];
-			soldierImages[0] = loadImage("/solider0.png");
-			soldierImages[1] = loadImage("/solider1.png");
-			opponentJeepImages = new Image[4];
-			opponentJeepImages[0] = loadImage("/oppjeep1.png");
-			opponentJeepImages[1] = loadImage("/oppjeep2.png");
-			opponentJeepImages[2] = loadImage("/oppjeep3.png");
-			opponentJeepImages[3] = loadImage("/oppjeep4.png");
+			mineFrames = new Image[2];
+			mineFrames[0] = loadImage("/mine0.png");
+			mineFrames[1] = loadImage("/mine1.png");
+			soldierFrames = new Image[2];
+			soldierFrames[0] = loadImage("/solider0.png");
+			soldierFrames[1] = loadImage("/solider1.png");
+			enemyJeepFrames = new Image[4];
+			enemyJeepFrames[0] = loadImage("/oppjeep1.png");
+			enemyJeepFrames[1] = loadImage("/oppjeep2.png");
+			enemyJeepFrames[2] = loadImage("/oppjeep3.png");
+			enemyJeepFrames[3] = loadImage("/oppjeep4.png");
 
-			reloadImages = new Image[2];
-			reloadImages[0] = loadImage("/reload0.png");
-			reloadImages[1] = loadImage("/reload1.png");
-			tankImages = new Image[4];
-			tankImages[0] = loadImage("/tank0.png");
-			tankImages[1] = loadImage("/tank1.png");
-			tankImages[2] = loadImage("/tank2.png");
-			tankImages[3] = loadImage("/tank3.png");
-			jeepImages = new Image[8];
-			jeepImages[0] = loadImage("/jeep0.png");
-			jeepImages[1] = loadImage("/jeep1.png");
-			jeepImages[2] = loadImage("/jeep2.png");
-			jeepImages[3] = loadImage("/jeep3.png");
-			jeepImages[4] = loadImage("/jeep4.png");
-			jeepImages[5] = loadImage("/jeep5.png");
-			jeepImages[6] = loadImage("/jeep6.png");
-			jeepImages[7] = loadImage("/jeep7.png");
+			reloadFrames = new Image[2];
+			reloadFrames[0] = loadImage("/reload0.png");
+			reloadFrames[1] = loadImage("/reload1.png");
+			tankFrames = new Image[4];
+			tankFrames[0] = loadImage("/tank0.png");
+			tankFrames[1] = loadImage("/tank1.png");
+			tankFrames[2] = loadImage("/tank2.png");
+			tankFrames[3] = loadImage("/tank3.png");
+			playerFrames = new Image[8];
+			playerFrames[0] = loadImage("/jeep0.png");
+			playerFrames[1] = loadImage("/jeep1.png");
+			playerFrames[2] = loadImage("/jeep2.png");
+			playerFrames[3] = loadImage("/jeep3.png");
+			playerFrames[4] = loadImage("/jeep4.png");
+			playerFrames[5] = loadImage("/jeep5.png");
+			playerFrames[6] = loadImage("/jeep6.png");
+			playerFrames[7] = loadImage("/jeep7.png");
 
 			leftButtonImage = loadImage("left.png");
 			// The image returned by this call is thrown away and only the rotated variants below
@@ -598,11 +679,11 @@ public final class GameAssets {
 					leftButtonImage.getWidth(), leftButtonImage.getHeight(),
 					Sprite.TRANS_MIRROR);
 
-			leftButtonRotated = leftButtonImage.createImage(leftButtonImage, 0,
+			upButton = leftButtonImage.createImage(leftButtonImage, 0,
 					0, leftButtonImage.getWidth(), leftButtonImage.getHeight(),
 					Sprite.TRANS_MIRROR_ROT270);
 
-			leftButtonFlipped = leftButtonImage.createImage(leftButtonImage, 0,
+			downButton = leftButtonImage.createImage(leftButtonImage, 0,
 					0, leftButtonImage.getWidth(), leftButtonImage.getHeight(),
 					Sprite.TRANS_MIRROR_ROT90);
 
@@ -614,58 +695,58 @@ public final class GameAssets {
 							selectionButtonImage.getWidth(),
 							selectionButtonImage.getHeight(),
 							Sprite.TRANS_MIRROR);
-			selectionButtonRotated = selectionButtonImage.createImage(
+			upButtonPressed = selectionButtonImage.createImage(
 					selectionButtonImage, 0, 0,
 					selectionButtonImage.getWidth(),
 					selectionButtonImage.getHeight(), Sprite.TRANS_MIRROR_ROT270);
-			selectionButtonFlipped = selectionButtonImage.createImage(
+			downButtonPressed = selectionButtonImage.createImage(
 					selectionButtonImage, 0, 0,
 					selectionButtonImage.getWidth(),
 					selectionButtonImage.getHeight(),
 					Sprite.TRANS_MIRROR_ROT90);
 
-			exitButtonImages = new Image[1];
-			exitButtonImages[0] = loadImage("exit.png");
+			exitButton = new Image[1];
+			exitButton[0] = loadImage("exit.png");
 			helpImage = loadImage("helpimg.jpg");
 			aboutImage = loadImage("aboutimg.jpg");
-			highscoreImage = loadImage("highscoreimg.png");
-			backButtonImages = new Image[2];
-			backButtonImages[0] = loadImage("back.png");
-			backButtonImages[1] = loadImage("menuSel.png");
+			highscoreTitle = loadImage("highscoreimg.png");
+			backButton = new Image[2];
+			backButton[0] = loadImage("back.png");
+			backButton[1] = loadImage("menuSel.png");
 
-			bulletSignImages = new Image[2];
-			bulletSignImages[0] = loadImage("bullet_sign.png");
-			bulletSignImages[1] = loadImage("bullet_sign.png");
+			shotImages = new Image[2];
+			shotImages[0] = loadImage("bullet_sign.png");
+			shotImages[1] = loadImage("bullet_sign.png");
 
 			bulletSignMirrored = new Image[2];
 			// Both entries load the same file, so the two mirrored images are identical.
-			bulletSignMirrored[0] = bulletSignImages[0].createImage(
-					bulletSignImages[0], 0, 0,
-					bulletSignImages[0].getWidth(),
-					bulletSignImages[0].getHeight(), Sprite.TRANS_MIRROR);
-			bulletSignMirrored[1] = bulletSignImages[1].createImage(
-					bulletSignImages[1], 0, 0,
-					bulletSignImages[1].getWidth(),
-					bulletSignImages[1].getHeight(), Sprite.TRANS_MIRROR);
+			bulletSignMirrored[0] = shotImages[0].createImage(
+					shotImages[0], 0, 0,
+					shotImages[0].getWidth(),
+					shotImages[0].getHeight(), Sprite.TRANS_MIRROR);
+			bulletSignMirrored[1] = shotImages[1].createImage(
+					shotImages[1], 0, 0,
+					shotImages[1].getWidth(),
+					shotImages[1].getHeight(), Sprite.TRANS_MIRROR);
 
-			shootButtonImages = new Image[2];
-			shootButtonImages[0] = loadImage("shoot_bt.png");
-			shootButtonImages[1] = loadImage("shoot_bt1.png");
-			gamePausedImage = loadImage("gamepaused.png");
-			pauseButtonImages = new Image[2];
-			pauseButtonImages[0] = loadImage("pause.png");
-			pauseButtonImages[1] = loadImage("pause1.png");
-			menuButtonImages = new Image[2];
-			menuButtonImages[0] = loadImage("menu.png");
-			menuButtonImages[1] = loadImage("menuSel.png");
-			replayButtonImages = new Image[2];
-			replayButtonImages[0] = loadImage("replay.png");
-			replayButtonImages[1] = loadImage("menuSel.png");
-			gameOverImage = loadImage("gameover.png");
-			soundButtonImages = new Image[2];
-			soundButtonImages[0] = loadImage("soundon_btn.png");
-			soundButtonImages[1] = loadImage("soundoff_btn.png");
-			largeFontStrip = loadImage("fontstrip.png");
+			fireButton = new Image[2];
+			fireButton[0] = loadImage("shoot_bt.png");
+			fireButton[1] = loadImage("shoot_bt1.png");
+			pauseTitle = loadImage("gamepaused.png");
+			pauseButton = new Image[2];
+			pauseButton[0] = loadImage("pause.png");
+			pauseButton[1] = loadImage("pause1.png");
+			leftSoftButton = new Image[2];
+			leftSoftButton[0] = loadImage("menu.png");
+			leftSoftButton[1] = loadImage("menuSel.png");
+			rightSoftButton = new Image[2];
+			rightSoftButton[0] = loadImage("replay.png");
+			rightSoftButton[1] = loadImage("menuSel.png");
+			gameOverTitle = loadImage("gameover.png");
+			soundButton = new Image[2];
+			soundButton[0] = loadImage("soundon_btn.png");
+			soundButton[1] = loadImage("soundoff_btn.png");
+			digitsImage = loadImage("fontstrip.png");
 			smallFontStrip = loadImage("fontstrip1.png");
 
 			// If any player fails to be created, the players after it in this block stay null, and
@@ -782,7 +863,7 @@ public final class GameAssets {
 		}
 	}
 
-	public final void playGoSound() {
+	public final void playGameOverSound() {
 		try {
 			if (isSoundPlaying) {
 
@@ -804,7 +885,7 @@ public final class GameAssets {
 		}
 	}
 
-	public final void stopGoSound() {
+	public final void stopGameOverSound() {
 		try {
 
 			goSoundPlayer.stop();
@@ -857,10 +938,10 @@ public final class GameAssets {
 			// Each digit's glyph is a tenth of the strip's width, for example a 200-pixel strip
 			// gives 20-pixel digits with digit 7 starting at x 140; a negative value yields '-'
 			// minus '0', which is -3, so its source x falls left of the strip.
-			g.drawRegion(largeFontStrip, digit * largeFontStrip.getWidth() / 10,
-					0, largeFontStrip.getWidth() / 10,
-					largeFontStrip.getHeight(), Sprite.TRANS_NONE, x + i
-							* largeFontStrip.getWidth() / 10, 80,
+			g.drawRegion(digitsImage, digit * digitsImage.getWidth() / 10,
+					0, digitsImage.getWidth() / 10,
+					digitsImage.getHeight(), Sprite.TRANS_NONE, x + i
+							* digitsImage.getWidth() / 10, 80,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
