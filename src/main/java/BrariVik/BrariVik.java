@@ -19,13 +19,14 @@ public class BrariVik extends MIDlet {
 		// Free un-referenced memory before starting the game.
 		System.gc();
 
-		// startApp runs again after every resume, so each call builds a new canvas and starts
-		// another game thread while the earlier thread is left running.
-		gameCanvas = new GameCanvas(this);
+		// startApp runs again after every resume, so the canvas and its game thread are built on
+		// the first start only; a later start shows the same canvas, and the same run, again.
+		if (gameCanvas == null) {
+			gameCanvas = new GameCanvas(this);
+			Thread gameThread = new Thread(gameCanvas);
+			gameThread.start();
+		}
 		Display.getDisplay(this).setCurrent(gameCanvas);
-
-		Thread gameThread = new Thread(gameCanvas);
-		gameThread.start();
 	}
 
 	public void pauseApp() {
