@@ -2670,8 +2670,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean onGamePointer(int eventType, int x, int y) {
         if (eventType == 0) {
             if (assets.ammo <= 0
-                    && containsPoint(assets.reloadX, assets.reloadY, assets.reloadFrames[0].getWidth(),
-                            assets.reloadFrames[0].getHeight(), x, y)) {
+                    && containsPoint(toScreenX(assets.reloadX) - assets.reloadFrames[0].getWidth() / 2,
+                            toScreenY(assets.reloadY) - assets.reloadFrames[0].getHeight() / 2,
+                            assets.reloadFrames[0].getWidth(), assets.reloadFrames[0].getHeight(), x, y)) {
                 assets.reloadRequested = true;
             }
             if (containsPoint(assets.screenWidth / 4 - assets.upButton.getWidth() * 3,
