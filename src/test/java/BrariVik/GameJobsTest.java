@@ -9,8 +9,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /*
@@ -18,17 +17,8 @@ import org.junit.Test;
  * started, driven by keys and touches through the host's display.
  */
 public class GameJobsTest {
-	private Host host;
-
-	@Before
-	public void startMidlet() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void stopMidlet() throws Exception {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	@Test
 	public void startShowsLogoThenSplashThenMenuAndWritesFirstRun() throws Exception {
@@ -199,7 +189,7 @@ public class GameJobsTest {
 
 		host.key(-7);
 		assertEquals(4, GameAssets.gameState);
-		assertEquals(0, host.assets.distance);
+		assertEquals(2.0F, host.assets.rescueProgress, 0.0F);
 		host.state(8, "game over");
 		host.key(-6);
 		assertEquals(3, GameAssets.gameState);
@@ -297,6 +287,7 @@ public class GameJobsTest {
 		host.play();
 		host.gameKey(Canvas.UP);
 		host.midlet.pauseApp();
+		host.between(() -> { });
 		assertEquals(7, GameAssets.gameState);
 		int distance = host.assets.distance;
 		host.midlet.startApp();
@@ -306,7 +297,7 @@ public class GameJobsTest {
 		assertEquals(distance, host.assets.distance);
 		host.key(-7);
 		assertEquals(4, GameAssets.gameState);
-		host.midlet.destroyApp(true);
+		host.stop();
 		assertFalse(host.running());
 	}
 }

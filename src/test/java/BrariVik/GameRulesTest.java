@@ -6,25 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /*
  * The rules that the jobs rest on, each on a MIDlet that MicroEmulator has just started.
  */
 public class GameRulesTest {
-	private Host host;
-
-	@Before
-	public void startMidlet() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void stopMidlet() throws Exception {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	@Test
 	public void menuHighlightWrapsBothWays() throws Exception {

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
+import org.junit.rules.ExternalResource;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
@@ -19,12 +20,12 @@ import static org.junit.Assert.fail;
 
 /*
  * Host
- *   Starts the MIDlet in MicroEmulator without a window (480 x 320, record stores in memory, so each
- *   new host begins with empty stores) and drives it through the host's display: key and pointer
- *   events go into the host's event queue, and the host's event thread paints the canvas frame by
- *   frame whenever the game's own thread asks for a repaint.
+ *   Before each test, starts the MIDlet in MicroEmulator without a window (480 x 320, record stores
+ *   in memory, so each test begins with empty stores), and ends it after the test. Drives it through
+ *   the host's display: key and pointer events go into the host's event queue, and the host's event
+ *   thread paints the canvas frame by frame whenever the game's own thread asks for a repaint.
  */
-final class Host {
+final class Host extends ExternalResource {
 	// touch points at the middle of the buttons that the 480 x 320 layout draws
 	static final int[] PLAY = { 120, 100 }, HIGHSCORE = { 360, 100 }, SOUND = { 120, 160 },
 			HELP = { 360, 160 }, ABOUT = { 120, 220 }, EXIT = { 360, 220 }, UP = { 30, 185 },
@@ -35,10 +36,16 @@ final class Host {
 	GameCanvas canvas;
 	GameAssets assets;
 
-	Host() throws Exception {
+	protected void before() throws Exception {
 		Headless.main(new String[] { "--appclassloader", "system",
 				"--resizableDevice", "480", "320", "BrariVik.BrariVik" });
 		attach();
+	}
+
+	protected void after() {
+		if (running()) {
+			stop();
+		}
 	}
 
 	private void attach() throws Exception {
@@ -56,9 +63,11 @@ final class Host {
 		attach();
 	}
 
-	void stop() throws Exception {
-		if (running()) {
+	void stop() {
+		try {
 			midlet.destroyApp(true);
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 
