@@ -28,7 +28,7 @@ import static org.junit.Assert.fail;
 final class Host extends ExternalResource {
 	// touch points at the middle of the buttons that the 480 x 320 layout draws
 	static final int[] PLAY = { 120, 100 }, HIGHSCORE = { 360, 100 }, SOUND = { 120, 160 },
-			HELP = { 360, 160 }, ABOUT = { 120, 220 }, EXIT = { 360, 220 }, UP = { 30, 185 },
+			HELP = { 360, 160 }, ABOUT = { 120, 220 }, EXIT = { 360, 220 },
 			DOWN = { 30, 296 }, PAUSE = { 462, 12 }, FIRE = { 456, 188 }, RELOAD = { 240, 160 },
 			LEFT_SOFT = { 20, 295 }, RIGHT_SOFT = { 430, 295 };
 
