@@ -19,6 +19,7 @@ public final class RecordStorage {
 	private RecordStore levelStore = null, scoreStore = null,
 			recordStore1 = null;
 	private int variable;
+	private int levelVariable;
 	private int scoreVariable;
 
 	public RecordStorage() {
@@ -69,18 +70,18 @@ public final class RecordStorage {
 					records = new byte[levelStore.getRecordSize(i)];
 					len = levelStore.getRecord(i, records, 0);
 					// Parse the stored value; the last record wins.
-					variable = Integer.parseInt(new String(records, 0, len));
+					levelVariable = Integer.parseInt(new String(records, 0, len));
 				} else {
 					len = levelStore.getRecord(i, records, 0);
 					// Parse the stored value; the last record wins.
-					variable = Integer.parseInt(new String(records, 0, len));
+					levelVariable = Integer.parseInt(new String(records, 0, len));
 				}
 			}
 		} catch (Exception e) {
 		}
 		// When no record parses, the value left over from an earlier read is returned, or 0 on the
-		// first call; this field is shared with readProgress.
-		return variable;
+		// first call.
+		return levelVariable;
 	}
 
 	/**
@@ -116,9 +117,12 @@ public final class RecordStorage {
 				dos.writeInt(scoreArray[k]);
 				dos.flush();
 				byte[] b = bas.toByteArray();
-				// Adds six 4-byte records on each call rather than overwriting, so after one reset
-				// on an empty store record 1 holds 0.
-				this.scoreStore.addRecord(b, 0, b.length);
+				// Overwrites records 1 to 6 with 0, adding those that do not exist yet.
+				if (k < this.scoreStore.getNumRecords()) {
+					this.scoreStore.setRecord(k + 1, b, 0, b.length);
+				} else {
+					this.scoreStore.addRecord(b, 0, b.length);
+				}
 				bas.reset();
 			}
 			bas.close();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,15 @@ public class GameJobsTest {
 		assertEquals(1, stores.readProgress());
 		assertEquals(1, stores.readLevel());
 		assertEquals(0, stores.readScore(1));
+
+		// a reset clears a score already written, and an empty level store does not read as progress
+		stores.writeScore(40, 1);
+		stores.resetScores();
+		assertEquals(0, stores.readScore(1));
+		RecordStore.openRecordStore("LEVEL", false).deleteRecord(1);
+		stores = new RecordStorage();
+		assertEquals(1, stores.readProgress());
+		assertEquals(0, stores.readLevel());
 	}
 
 	@Test
