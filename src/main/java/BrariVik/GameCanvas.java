@@ -1726,8 +1726,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean onIntroPointer(int eventType, int x, int y) {
         if (eventType == 0) {
             assets.selectedMenuItem = 2;
-            if (pointInRect(0.0F,
-                    assets.screenHeight - assets.leftSoftButton[0].getHeight(),
+            if (pointInRect(assets.leftSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.leftSoftButton[0].getHeight() / 2,
                     assets.leftSoftButton[0].getWidth() / 2,
                     assets.leftSoftButton[0].getHeight() / 2,
                     x, y, 0.0F)) {
@@ -1741,8 +1741,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             resetGame();
             assets.stopCollideSound();
 
-            if (pointInRect(0.0F,
-                    assets.screenHeight - assets.leftSoftButton[0].getHeight(),
+            if (pointInRect(assets.leftSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.leftSoftButton[0].getHeight() / 2,
                     assets.leftSoftButton[0].getWidth() / 2,
                     assets.leftSoftButton[0].getHeight() / 2,
                     x, y, 0.0F)) {
@@ -1924,23 +1924,25 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private boolean onPausePointer(int eventType, int x, int y) {
         if (eventType == 0) {
-            if (pointInRect(assets.screenWidth - assets.rightSoftButton[0].getWidth(),
-                    assets.screenHeight - assets.rightSoftButton[0].getHeight(),
+            if (pointInRect(assets.screenWidth - assets.rightSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.rightSoftButton[0].getHeight() / 2,
                     assets.rightSoftButton[0].getWidth() / 2, assets.rightSoftButton[0].getHeight() / 2, x, y, 0.0F)) {
                 assets.selectedMenuItem = 2;
             }
-            if (pointInRect(0.0F, assets.screenHeight - assets.leftSoftButton[0].getHeight(),
+            if (pointInRect(assets.leftSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.leftSoftButton[0].getHeight() / 2,
                     assets.leftSoftButton[0].getWidth() / 2, assets.leftSoftButton[0].getHeight() / 2, x, y, 0.0F)) {
                 assets.selectedMenuItem = 1;
             }
         }
         if (eventType == 1) {
-            if (pointInRect(assets.screenWidth - assets.rightSoftButton[0].getWidth(),
-                    assets.screenHeight - assets.rightSoftButton[0].getHeight(),
+            if (pointInRect(assets.screenWidth - assets.rightSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.rightSoftButton[0].getHeight() / 2,
                     assets.rightSoftButton[0].getWidth() / 2, assets.rightSoftButton[0].getHeight() / 2, x, y, 0.0F)) {
                 GameAssets.gameState = 4;
             }
-            if (pointInRect(0.0F, assets.screenHeight - assets.leftSoftButton[0].getHeight(),
+            if (pointInRect(assets.leftSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.leftSoftButton[0].getHeight() / 2,
                     assets.leftSoftButton[0].getWidth() / 2, assets.leftSoftButton[0].getHeight() / 2, x, y, 0.0F)) {
                 GameAssets.gameState = 3;
                 assets.lives = 3;
@@ -1970,12 +1972,12 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private boolean onCoverPointer(int eventType, int x, int y) {
         if (eventType == 0 && pointInRect(assets.screenWidth - assets.backButton[0].getWidth() / 2,
-                assets.screenHeight - assets.backButton[0].getHeight(),
+                assets.screenHeight - assets.backButton[0].getHeight() / 2,
                 assets.backButton[0].getWidth() / 2, assets.backButton[0].getHeight() / 2, x, y, 1.0F)) {
             assets.selectedMenuItem = 1;
         }
         if (eventType == 1 && pointInRect(assets.screenWidth - assets.backButton[0].getWidth() / 2,
-                assets.screenHeight - assets.backButton[0].getHeight(),
+                assets.screenHeight - assets.backButton[0].getHeight() / 2,
                 assets.backButton[0].getWidth() / 2, assets.backButton[0].getHeight() / 2, x, y, 1.0F)) {
             GameAssets.gameState = 3;
             assets.selectedMenuItem = 0;
@@ -2024,24 +2026,26 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean onGameOverPointer(int eventType, int x, int y) {
         if (eventType == 0) {
             if (pointInRect(assets.screenWidth - assets.rightSoftButton[0].getWidth() / 2,
-                    assets.screenHeight - assets.rightSoftButton[0].getHeight(),
+                    assets.screenHeight - assets.rightSoftButton[0].getHeight() / 2,
                     assets.rightSoftButton[0].getWidth() / 2, assets.rightSoftButton[0].getHeight() / 2, x, y, 1.0F)) {
                 assets.selectedMenuItem = 2;
             }
-            if (pointInRect(0.0F, assets.screenHeight - assets.leftSoftButton[0].getHeight(),
+            if (pointInRect(assets.leftSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.leftSoftButton[0].getHeight() / 2,
                     assets.leftSoftButton[0].getWidth() / 2, assets.leftSoftButton[0].getHeight() / 2, x, y, 1.0F)) {
                 assets.selectedMenuItem = 1;
             }
         }
         if (eventType == 1) {
             if (pointInRect(assets.screenWidth - assets.rightSoftButton[0].getWidth() / 2,
-                    assets.screenHeight - assets.rightSoftButton[0].getHeight(),
+                    assets.screenHeight - assets.rightSoftButton[0].getHeight() / 2,
                     assets.rightSoftButton[0].getWidth() / 2, assets.rightSoftButton[0].getHeight() / 2, x, y, 1.0F)) {
                 GameAssets.gameState = 4;
                 resetGame();
                 assets.stopGameOverSound();
             }
-            if (pointInRect(0.0F, assets.screenHeight - assets.leftSoftButton[0].getHeight(),
+            if (pointInRect(assets.leftSoftButton[0].getWidth() / 2,
+                    assets.screenHeight - assets.leftSoftButton[0].getHeight() / 2,
                     assets.leftSoftButton[0].getWidth() / 2, assets.leftSoftButton[0].getHeight() / 2, x, y, 1.0F)) {
                 GameAssets.gameState = 3;
                 assets.lives = 3;
@@ -2165,7 +2169,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private boolean onCreditsPointer(int eventType, int x, int y) {
         if (eventType == 0 && pointInRect(assets.screenWidth - assets.backButton[0].getWidth() / 2,
-                assets.screenHeight - assets.backButton[0].getHeight(),
+                assets.screenHeight - assets.backButton[0].getHeight() / 2,
                 assets.backButton[0].getWidth() / 2, assets.backButton[0].getHeight() / 2, x, y, 1.0F)) {
             assets.backPressed = 1;
         }

@@ -181,6 +181,13 @@ public class GameJobsTest {
 		assertEquals(7, GameAssets.gameState);
 		host.touch(Host.RIGHT_SOFT);
 		assertEquals(4, GameAssets.gameState);
+		host.touch(Host.PAUSE);
+		host.touch(Host.RIGHT_SOFT_CORNER);
+		assertEquals(4, GameAssets.gameState);
+		host.touch(Host.PAUSE);
+		host.touch(Host.LEFT_SOFT_CORNER);
+		assertEquals(3, GameAssets.gameState);
+		host.play();
 		host.key(-7);
 		host.gameKey(Canvas.LEFT);
 		assertEquals(1, host.assets.selectedMenuItem);
@@ -210,6 +217,14 @@ public class GameJobsTest {
 		assertEquals(4, GameAssets.gameState);
 		host.state(8, "game over");
 		host.touch(Host.LEFT_SOFT);
+		assertEquals(3, GameAssets.gameState);
+
+		host.play();
+		host.state(8, "game over");
+		host.touch(Host.RIGHT_SOFT_CORNER);
+		assertEquals(4, GameAssets.gameState);
+		host.state(8, "game over");
+		host.touch(Host.LEFT_SOFT_CORNER);
 		assertEquals(3, GameAssets.gameState);
 	}
 

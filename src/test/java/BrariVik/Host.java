@@ -31,6 +31,8 @@ final class Host extends ExternalResource {
 			HELP = { 360, 160 }, ABOUT = { 120, 220 }, EXIT = { 360, 220 },
 			DOWN = { 30, 296 }, PAUSE = { 462, 12 }, FIRE = { 456, 188 }, RELOAD = { 240, 160 },
 			LEFT_SOFT = { 20, 295 }, RIGHT_SOFT = { 430, 295 };
+	// touch points near the lower right corner of the soft buttons
+	static final int[] LEFT_SOFT_CORNER = { 76, 316 }, RIGHT_SOFT_CORNER = { 476, 316 };
 
 	MIDletAccess midlet;
 	GameCanvas canvas;
