@@ -2163,9 +2163,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * On press, the back button box sets backPressed. On release, the checks that follow start
-     * play only if the chosen level is from 1 up to the unlocked level. The state and back flag
-     * are then set back before returning.
+     * On press, the back button box sets backPressed. On release, the state goes back to the menu,
+     * and the checks that follow start play instead if the chosen level is from 1 up to the
+     * unlocked level. The selection and back flag are then set back before returning.
      */
     private boolean onCreditsPointer(int eventType, int x, int y) {
         if (eventType == 0 && pointInRect(assets.screenWidth - assets.backButton[0].getWidth() / 2,
@@ -2174,6 +2174,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             assets.backPressed = 1;
         }
         if (eventType == 1) {
+            GameAssets.gameState = 3;
             assets.chosenLevel = assets.selectedMenuItem;
             if (assets.chosenLevel <= assets.unlockedLevel && assets.chosenLevel > 0) {
                 resetGame();
@@ -2200,7 +2201,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameAssets.gameState = 4;
             }
             assets.selectedMenuItem = 0;
-            GameAssets.gameState = 3;
             assets.backPressed = 0;
         }
         return true;

@@ -116,6 +116,23 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void aReleaseOnTheLevelScreenStartsAnUnlockedLevelAndGoesToTheMenuForALockedOne() throws Exception {
+		host.state(3, "the main menu");
+		host.between(() -> {
+			GameAssets.gameState = 11;
+			host.assets.selectedMenuItem = 1;
+		});
+		host.touch(Host.PLAY);
+		assertEquals(4, GameAssets.gameState);
+		host.between(() -> {
+			GameAssets.gameState = 11;
+			host.assets.selectedMenuItem = 2;
+		});
+		host.touch(Host.PLAY);
+		assertEquals(3, GameAssets.gameState);
+	}
+
+	@Test
 	public void hostPauseLeavesEveryStateButPlayAsItIs() throws Exception {
 		host.state(3, "the main menu");
 		host.midlet.pauseApp();
