@@ -76,7 +76,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         assets.bannerDuration = 35;
         assets.hostageOffset = 0.0F;
         initLanes();
-        assets.bannerTimer1 = 0;
+        // Every stage banner timer starts again, so each stage shows its centre banner in a new run.
+        assets.bannerTimer1 = assets.bannerTimer2 = assets.bannerTimer3 = assets.bannerTimer4 =
+                assets.bannerTimer5 = assets.bannerTimer6 = assets.bannerTimer7 = assets.bannerTimer8 =
+                assets.bannerTimer9 = assets.bannerTimer10 = assets.bannerTimer11 = assets.bannerTimer12 =
+                assets.bannerTimer13 = assets.bannerTimer14 = assets.bannerTimer15 = assets.bannerTimer16 =
+                assets.bannerTimer17 = assets.bannerTimer18 = assets.bannerTimer19 = assets.bannerTimer20 =
+                assets.bannerTimer21 = assets.bannerTimer22 = assets.bannerTimer23 = assets.bannerTimer24 =
+                assets.bannerTimer25 = assets.bannerTimer26 = assets.bannerTimer27 = assets.bannerTimer28 =
+                assets.bannerTimer29 = assets.bannerTimer30 = assets.bannerTimer31 = assets.bannerTimer32 =
+                assets.bannerTimer33 = assets.bannerTimer34 = assets.bannerTimer35 = assets.bannerTimer36 =
+                assets.bannerTimer37 = assets.bannerTimer38 = assets.bannerTimer39 = assets.bannerTimer40 =
+                assets.bannerTimer41 = assets.bannerTimer42 = assets.bannerTimer43 = assets.bannerTimer44 =
+                assets.bannerTimer45 = assets.bannerTimer46 = assets.bannerTimer47 = assets.bannerTimer48 = 0;
         assets.rescueProgress = 2.0F;
         assets.spawnCount = 0;
         assets.soldierCount = 0;
