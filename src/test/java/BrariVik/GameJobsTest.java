@@ -211,21 +211,17 @@ public class GameJobsTest {
 		host.key(-6);
 		assertEquals(3, GameAssets.gameState);
 
-		host.play();
-		host.state(8, "game over");
-		host.touch(Host.RIGHT_SOFT);
-		assertEquals(4, GameAssets.gameState);
-		host.state(8, "game over");
-		host.touch(Host.LEFT_SOFT);
-		assertEquals(3, GameAssets.gameState);
-
-		host.play();
-		host.state(8, "game over");
-		host.touch(Host.RIGHT_SOFT_CORNER);
-		assertEquals(4, GameAssets.gameState);
-		host.state(8, "game over");
-		host.touch(Host.LEFT_SOFT_CORNER);
-		assertEquals(3, GameAssets.gameState);
+		// the buttons' middles, then their lower right corners
+		for (int[][] buttons : new int[][][] { { Host.RIGHT_SOFT, Host.LEFT_SOFT },
+				{ Host.RIGHT_SOFT_CORNER, Host.LEFT_SOFT_CORNER } }) {
+			host.play();
+			host.state(8, "game over");
+			host.touch(buttons[0]);
+			assertEquals(4, GameAssets.gameState);
+			host.state(8, "game over");
+			host.touch(buttons[1]);
+			assertEquals(3, GameAssets.gameState);
+		}
 	}
 
 	@Test
