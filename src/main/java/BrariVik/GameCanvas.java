@@ -1779,14 +1779,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         int gameAction = getGameAction(keyCode);
         if (action == 0) {
             switch (gameAction) {
-                case 2:
+                case LEFT:
                     if (assets.selectedMenuItem != 1) {
                         assets.selectedMenuItem--;
                         break;
                     }
                     assets.selectedMenuItem = 2;
                     break;
-                case 5:
+                case RIGHT:
                     if (assets.selectedMenuItem != 2) {
                         assets.selectedMenuItem++;
                         break;
@@ -1806,7 +1806,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (action == 1) {
             switch (gameAction) {
-                case 8:
+                case FIRE:
                     switch (assets.selectedMenuItem) {
                         case 1:
                             GameAssets.gameState = 3;
@@ -1877,7 +1877,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int gameAction = getGameAction(keyCode);
         if (action == 1) {
             switch (gameAction) {
-                case 8:
+                case FIRE:
                     switch (assets.selectedMenuItem) {
                         case 1:
                             GameAssets.gameState = 3;
@@ -1911,14 +1911,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 assets.selectedMenuItem = 2;
             }
             switch (gameAction) {
-                case 2:
+                case LEFT:
                     if (assets.selectedMenuItem != 1) {
                         assets.selectedMenuItem--;
                         return;
                     }
                     assets.selectedMenuItem = 2;
                     return;
-                case 5:
+                case RIGHT:
                     if (assets.selectedMenuItem != 2) {
                         assets.selectedMenuItem++;
                         return;
@@ -2077,7 +2077,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int gameAction = getGameAction(keyCode);
         if (action == 1) {
             switch (gameAction) {
-                case 8:
+                case FIRE:
                     switch (assets.selectedMenuItem) {
                         case 1:
                             GameAssets.gameState = 3;
@@ -2112,14 +2112,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (action == 0) {
             switch (gameAction) {
-                case 2:
+                case LEFT:
                     if (assets.selectedMenuItem != 1) {
                         assets.selectedMenuItem--;
                         break;
                     }
                     assets.selectedMenuItem = 2;
                     break;
-                case 5:
+                case RIGHT:
                     if (assets.selectedMenuItem != 2) {
                         assets.selectedMenuItem++;
                         break;
@@ -2457,42 +2457,41 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * On the main menu, UP or LEFT moves the highlight back and DOWN or RIGHT moves it forward,
-     * wrapping between 1 and 6. FIRE acts on the highlighted item. These are the MIDP game action
-     * values 1, 2, 5, 6 and 8.
+     * wrapping between 1 and 6. FIRE acts on the highlighted item.
      */
     protected final void keyPressed(int keyCode) {
         switch (GameAssets.gameState) {
             case 3:
                 switch (getGameAction(keyCode)) {
-                    case 1:
+                    case UP:
                         if (assets.selectedMenuItem != 1) {
                             assets.selectedMenuItem--;
                             break;
                         }
                         assets.selectedMenuItem = 6;
                         break;
-                    case 2:
+                    case LEFT:
                         if (assets.selectedMenuItem != 1) {
                             assets.selectedMenuItem--;
                             break;
                         }
                         assets.selectedMenuItem = 6;
                         break;
-                    case 5:
+                    case RIGHT:
                         if (assets.selectedMenuItem != 6) {
                             assets.selectedMenuItem++;
                             break;
                         }
                         assets.selectedMenuItem = 1;
                         break;
-                    case 6:
+                    case DOWN:
                         if (assets.selectedMenuItem != 6) {
                             assets.selectedMenuItem++;
                             break;
                         }
                         assets.selectedMenuItem = 1;
                         break;
-                    case 8:
+                    case FIRE:
                         switch (assets.selectedMenuItem) {
                             case 1:
                                 // Starting from the menu with the key does not call resetGame, so
@@ -2544,19 +2543,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             // play for levels up to unlockedLevel. -7 returns to the menu.
             case 11:
                 switch (getGameAction(keyCode)) {
-                    case 1:
+                    case UP:
                         if (assets.selectedMenuItem != 1) {
                             assets.selectedMenuItem--;
                         }
                         assets.chosenLevel = assets.selectedMenuItem;
                         break;
-                    case 6:
+                    case DOWN:
                         if (assets.selectedMenuItem != 5) {
                             assets.selectedMenuItem++;
                         }
                         assets.chosenLevel = assets.selectedMenuItem;
                         break;
-                    case 8:
+                    case FIRE:
                         if (assets.chosenLevel <= assets.unlockedLevel) {
                             if (assets.chosenLevel != 0) {
                                 GameAssets.gameState = 4;
@@ -2624,15 +2623,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 assets.selectedMenuItem = 5;
             }
             switch (gameAction) {
-                case 1:
+                case UP:
                     assets.moveUp = true;
                     assets.moveDown = false;
                     break;
-                case 6:
+                case DOWN:
                     assets.moveUp = false;
                     assets.moveDown = true;
                     break;
-                case 8:
+                case FIRE:
                     if (assets.playerY == -0.62F && assets.ammo > 0) {
                         assets.lowShotActive = true;
                         assets.playBulletSound();
