@@ -5,6 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main game canvas: draws every screen and handles keys and touches.
@@ -664,7 +665,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 // The distance number is moved further left as it gains digits. On a 480 wide
                 // screen the x positions are 32, 28, 22 and 18 for 1, 2, 3 and 4 or more digits.
-                g.drawImage(assets.kmImage, 2, 55, 20);
+                g.drawImage(assets.kmImage, 2, 55, Graphics.TOP | Graphics.LEFT);
                 if (assets.distance < 10) {
                     assets.drawLargeNumber(g, assets.distance, assets.screenWidth / 15, 80);
                 } else if (assets.distance >= 10 && assets.distance <= 99) {
@@ -2735,12 +2736,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (eventType == 1) {
             // The release boxes for up and down are offset by two button widths, while the press
             // boxes use three. The unconditional clear below stops movement either way.
-            if (containsPoint(assets.screenWidth / 4 - (assets.upButton.getWidth() << 1),
+            if (containsPoint(assets.screenWidth / 4 - 2 * assets.upButton.getWidth(),
                     assets.screenHeight / 2 + assets.upButton.getHeight() * 0.2F,
                     assets.upButton.getWidth(), assets.upButton.getHeight(), x, y)) {
                 assets.moveUp = false;
             }
-            if (containsPoint(assets.screenWidth / 4 - (assets.downButton.getWidth() << 1),
+            if (containsPoint(assets.screenWidth / 4 - 2 * assets.downButton.getWidth(),
                     assets.screenHeight / 2 + assets.downButton.getHeight() * 3.3F,
                     assets.downButton.getWidth(), assets.downButton.getHeight(), x, y)) {
                 assets.moveDown = false;
@@ -2808,21 +2809,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         String s = new StringBuffer().append(n).toString();
         for (int i = 0; i < s.length(); i++) {
             char digit = s.charAt(i);
-            // The digit strip is cut into ten equal cells, and subtracting 48 turns the character
+            // The digit strip is cut into ten equal cells, and subtracting '0' turns the character
             // '0'..'9' into a cell index 0..9. Example: a 200 wide strip has 20 pixel cells, so
             // '7' is taken from x = 140. Each following digit is drawn one cell further right. A
             // negative n would put '-' into the string and give a negative cell index, so n is
             // expected to be 0 or more.
-            g.drawRegion(assets.digitsImage, (digit - 48) * assets.digitsImage.getWidth() / 10, 0,
-                    assets.digitsImage.getWidth() / 10, assets.digitsImage.getHeight(), 0,
+            g.drawRegion(assets.digitsImage, (digit - '0') * assets.digitsImage.getWidth() / 10, 0,
+                    assets.digitsImage.getWidth() / 10, assets.digitsImage.getHeight(), Sprite.TRANS_NONE,
                     x + i * assets.digitsImage.getWidth() / 10, y, 0);
         }
     }
 
     private void drawAt(Graphics g, Image image, float x, float y) {
-        // Anchor 3 is Graphics.HCENTER | VCENTER, so every normalised position is the centre of
-        // the sprite, not its corner.
-        g.drawImage(image, toScreenX(x), toScreenY(y), 3);
+        // The anchor makes every normalised position the centre of the sprite, not its corner.
+        g.drawImage(image, toScreenX(x), toScreenY(y), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     // maps -1..1 to 0..screen width
