@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Refills ammo to 10 and puts the ten ammo icons back in place. Reloading calls this, so it
      * must not touch anything except ammo and reload state.
      */
-    private void initLanes() {
+    private void refillAmmo() {
         assets.reloadTick = 0;
         assets.reloadFrame = 0;
         assets.ammoIconX1 = -0.82F;
@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void resetGame() {
         assets.bannerDuration = 35;
         assets.hostageOffset = 0.0F;
-        initLanes();
+        refillAmmo();
         // Every stage banner timer starts again, so each stage shows its centre banner in a new run.
         assets.bannerTimer1 = assets.bannerTimer2 = assets.bannerTimer3 = assets.bannerTimer4 =
                 assets.bannerTimer5 = assets.bannerTimer6 = assets.bannerTimer7 = assets.bannerTimer8 =
@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // scaled banners, from building up.
         System.gc();
         // Screen states: 1 logo, 2 splash, 3 main menu, 4 gameplay, 5 about, 6 help, 7 paused, 8
-        // game over, 9 drawStageSelect, 10 highscores, 11 drawCreditsScreen. The pointer and key
+        // game over, 9 drawStageSelect, 10 highscores, 11 drawLevelScreen. The pointer and key
         // dispatchers below use the same numbers.
         switch (GameAssets.gameState) {
             case 1: // Logo splash
@@ -319,7 +319,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (assets.mineLane == 1 && assets.playerY == -0.42F) {
                         // Half sprite sizes are passed here, so crashes need closer contact than
                         // hostage pickups further down, which pass full sizes.
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth() / 2, assets.playerFrames[0].getHeight() / 2,
                                 toScreenX(assets.enemyX), toScreenY(assets.mineY),
                                 assets.mineFrames[0].getWidth() / 2, assets.mineFrames[0].getHeight() / 2)) {
@@ -332,7 +332,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.mineLane == 2 && assets.playerY == -0.62F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth() / 2, assets.playerFrames[0].getHeight() / 2,
                                 toScreenX(assets.enemyX), toScreenY(assets.mineY),
                                 assets.mineFrames[0].getWidth() / 2, assets.mineFrames[0].getHeight() / 2)) {
@@ -352,7 +352,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // size.
                 if (assets.enemyType == 3) {
                     if (assets.jeepLane == 1 && assets.playerY == -0.42F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth() / 2, assets.playerFrames[0].getHeight() / 2,
                                 toScreenX(assets.enemyX), toScreenY(assets.enemyJeepY),
                                 assets.enemyJeepFrames[0].getWidth() / 2, assets.enemyJeepFrames[0].getHeight() / 2)) {
@@ -363,7 +363,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.jeepLane == 2 && assets.playerY == -0.62F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth() / 2, assets.playerFrames[0].getHeight() / 2,
                                 toScreenX(assets.enemyX), toScreenY(assets.enemyJeepY),
                                 assets.enemyJeepFrames[0].getWidth() / 2, assets.enemyJeepFrames[0].getHeight() / 2)) {
@@ -377,7 +377,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Tanks crash the player in the same way, using the tank sprite size.
                 if (assets.enemyType == 4) {
                     if (assets.tankLane == 1 && assets.playerY == -0.42F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth() / 2, assets.playerFrames[0].getHeight() / 2,
                                 toScreenX(assets.enemyX), toScreenY(assets.tankY),
                                 assets.tankFrames[0].getWidth() / 2, assets.tankFrames[0].getHeight() / 2)) {
@@ -388,7 +388,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.tankLane == 2 && assets.playerY == -0.62F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth() / 2, assets.playerFrames[0].getHeight() / 2,
                                 toScreenX(assets.enemyX), toScreenY(assets.tankY),
                                 assets.tankFrames[0].getWidth() / 2, assets.tankFrames[0].getHeight() / 2)) {
@@ -402,7 +402,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // shots against enemies
                 if (assets.enemyType == 2) {
                     if (assets.soldierLane == 1 && assets.highShotActive) {
-                        if (circleHit(toScreenX(assets.highShotX), toScreenY(assets.highShotY),
+                        if (boxesOverlap(toScreenX(assets.highShotX), toScreenY(assets.highShotY),
                                 assets.shotImages[1].getWidth(), assets.shotImages[1].getHeight(),
                                 toScreenX(assets.enemyX), toScreenY(assets.soldierY),
                                 assets.soldierFrames[0].getWidth(), assets.soldierFrames[0].getHeight())) {
@@ -412,7 +412,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.soldierLane == 2 && assets.lowShotActive) {
-                        if (circleHit(toScreenX(assets.lowShotX), toScreenY(assets.lowShotY),
+                        if (boxesOverlap(toScreenX(assets.lowShotX), toScreenY(assets.lowShotY),
                                 assets.shotImages[0].getWidth(), assets.shotImages[0].getHeight(),
                                 toScreenX(assets.enemyX), toScreenY(assets.soldierY),
                                 assets.soldierFrames[0].getWidth(), assets.soldierFrames[0].getHeight())) {
@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (assets.enemyType == 3) {
                     if (assets.jeepLane == 1 && assets.highShotActive) {
-                        if (circleHit(toScreenX(assets.highShotX), toScreenY(assets.highShotY),
+                        if (boxesOverlap(toScreenX(assets.highShotX), toScreenY(assets.highShotY),
                                 assets.shotImages[1].getWidth(), assets.shotImages[1].getHeight(),
                                 toScreenX(assets.enemyX), toScreenY(assets.enemyJeepY),
                                 assets.enemyJeepFrames[0].getWidth(), assets.enemyJeepFrames[0].getHeight())) {
@@ -434,7 +434,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.jeepLane == 2 && assets.lowShotActive) {
-                        if (circleHit(toScreenX(assets.lowShotX), toScreenY(assets.lowShotY),
+                        if (boxesOverlap(toScreenX(assets.lowShotX), toScreenY(assets.lowShotY),
                                 assets.shotImages[0].getWidth(), assets.shotImages[0].getHeight(),
                                 toScreenX(assets.enemyX), toScreenY(assets.enemyJeepY),
                                 assets.enemyJeepFrames[0].getWidth(), assets.enemyJeepFrames[0].getHeight())) {
@@ -446,7 +446,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (assets.enemyType == 4) {
                     if (assets.tankLane == 1 && assets.highShotActive) {
-                        if (circleHit(toScreenX(assets.highShotX), toScreenY(assets.highShotY),
+                        if (boxesOverlap(toScreenX(assets.highShotX), toScreenY(assets.highShotY),
                                 assets.shotImages[1].getWidth(), assets.shotImages[1].getHeight(),
                                 toScreenX(assets.enemyX), toScreenY(assets.tankY),
                                 assets.tankFrames[0].getWidth(), assets.tankFrames[0].getHeight())) {
@@ -456,7 +456,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.tankLane == 2 && assets.lowShotActive) {
-                        if (circleHit(toScreenX(assets.lowShotX), toScreenY(assets.lowShotY),
+                        if (boxesOverlap(toScreenX(assets.lowShotX), toScreenY(assets.lowShotY),
                                 assets.shotImages[0].getWidth(), assets.shotImages[0].getHeight(),
                                 toScreenX(assets.enemyX), toScreenY(assets.tankY),
                                 assets.tankFrames[0].getWidth(), assets.tankFrames[0].getHeight())) {
@@ -469,7 +469,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // player picking up a hostage
                 if (assets.enemyType == 2) {
                     if (assets.soldierLane == 1 && assets.playerY == -0.42F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth(), assets.playerFrames[0].getHeight(),
                                 toScreenX(assets.enemyX + assets.hostageOffset), toScreenY(assets.soldierHostageY),
                                 assets.hostageImages[0].getWidth(), assets.hostageImages[0].getHeight())) {
@@ -483,7 +483,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.soldierLane == 2 && assets.playerY == -0.62F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth(), assets.playerFrames[0].getHeight(),
                                 toScreenX(assets.enemyX + assets.hostageOffset), toScreenY(assets.soldierHostageY),
                                 assets.hostageImages[0].getWidth(), assets.hostageImages[0].getHeight())) {
@@ -499,7 +499,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (assets.enemyType == 3) {
                     if (assets.jeepLane == 1 && assets.playerY == -0.42F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth(), assets.playerFrames[0].getHeight(),
                                 toScreenX(assets.enemyX + assets.hostageOffset), toScreenY(assets.jeepHostageY),
                                 assets.hostageImages[0].getWidth(), assets.hostageImages[0].getHeight())) {
@@ -513,7 +513,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.jeepLane == 2 && assets.playerY == -0.62F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth(), assets.playerFrames[0].getHeight(),
                                 toScreenX(assets.enemyX + assets.hostageOffset), toScreenY(assets.jeepHostageY),
                                 assets.hostageImages[0].getWidth(), assets.hostageImages[0].getHeight())) {
@@ -529,7 +529,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (assets.enemyType == 4) {
                     if (assets.tankLane == 1 && assets.playerY == -0.42F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth(), assets.playerFrames[0].getHeight(),
                                 toScreenX(assets.enemyX + assets.hostageOffset), toScreenY(assets.tankHostageY),
                                 assets.hostageImages[0].getWidth(), assets.hostageImages[0].getHeight())) {
@@ -543,7 +543,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (assets.tankLane == 2 && assets.playerY == -0.62F) {
-                        if (circleHit(toScreenX(assets.playerX), toScreenY(assets.playerY),
+                        if (boxesOverlap(toScreenX(assets.playerX), toScreenY(assets.playerY),
                                 assets.playerFrames[0].getWidth(), assets.playerFrames[0].getHeight(),
                                 toScreenX(assets.enemyX + assets.hostageOffset), toScreenY(assets.tankHostageY),
                                 assets.hostageImages[0].getWidth(), assets.hostageImages[0].getHeight())) {
@@ -633,10 +633,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 // A reload request from the soft key or from a touch is carried out here, during
-                // drawing, which refills ammo to 10 through initLanes.
+                // drawing, which refills ammo to 10 through refillAmmo.
                 if (assets.reloadRequested) {
                     assets.reloadRequested = false;
-                    initLanes();
+                    refillAmmo();
                 }
                 // One ammo icon is drawn per remaining shot. The icons step 0.07 apart from x
                 // -0.82 to -0.19, and icon k shows while ammo is at least k, so the row shrinks
@@ -768,7 +768,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawHighscoreScreen(g);
                 break;
             case 11:
-                drawCreditsScreen(g);
+                drawLevelScreen(g);
                 break;
             default:
                 break;
@@ -785,11 +785,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Returns a random integer from 1 to max - 1 when max is above 1. Example: randomSign(1, 3)
-     * yields 1 or 2, which is why lanes are always 1 or 2. randomSign(1, 5) yields an enemy type
+     * Returns a random integer from 1 to max - 1 when max is above 1. Example: randomBelow(1, 3)
+     * yields 1 or 2, which is why lanes are always 1 or 2. randomBelow(1, 5) yields an enemy type
      * from 1 to 4. The first argument is not read.
      */
-    private static int randomSign(int value, int max) {
+    private static int randomBelow(int value, int max) {
         if (1 < max) {
             return 1 + new Random().nextInt(Math.abs(max - 1));
         }
@@ -802,7 +802,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * last image. The inner cap stops the frame at its limit for longer arrays, so only the frames
      * up to that cap are used.
      */
-    private Image nextJeepFrame() {
+    private Image nextPlayerFrame() {
         if (assets.playerTick > 1) {
             if (assets.playerFrame < assets.playerFrames.length - 1) {
                 if (assets.playerFrame < 8) {
@@ -873,7 +873,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return assets.soldierFrames[assets.soldierFrame];
     }
 
-    private Image nextOpponentJeepFrame() {
+    private Image nextEnemyJeepFrame() {
         if (assets.jeepTick > 1) {
             if (assets.jeepFrame < assets.enemyJeepFrames.length - 1) {
                 if (assets.jeepFrame < 4) {
@@ -914,20 +914,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                     assets.soldierCount++;
                 }
                 if (assets.soldierCount < 10) {
-                    assets.enemyType = randomSign(1, 3);
+                    assets.enemyType = randomBelow(1, 3);
                 }
                 if (assets.soldierCount > 10) {
                     if (assets.enemyType == 3) {
                         assets.jeepCount++;
                     } else if (assets.jeepCount < 10) {
-                        assets.enemyType = randomSign(1, 4);
+                        assets.enemyType = randomBelow(1, 4);
                     }
                 }
                 if (assets.jeepCount > 10) {
                     if (assets.enemyType == 4) {
                         assets.tankCount++;
                     }
-                    assets.enemyType = randomSign(1, 5);
+                    assets.enemyType = randomBelow(1, 5);
                 }
             }
             if (assets.tankCount > 10) {
@@ -944,11 +944,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             int previousSpawnCount = assets.spawnCount;
             // Lanes are drawn for every enemy kind at each spawn, even though only the current
-            // type's lane is used. randomSign keeps them at 1 or 2.
-            assets.mineLane = randomSign(1, 3);
-            assets.soldierLane = randomSign(1, 3);
-            assets.jeepLane = randomSign(1, 3);
-            assets.tankLane = randomSign(1, 3);
+            // type's lane is used. randomBelow keeps them at 1 or 2.
+            assets.mineLane = randomBelow(1, 3);
+            assets.soldierLane = randomBelow(1, 3);
+            assets.jeepLane = randomBelow(1, 3);
+            assets.tankLane = randomBelow(1, 3);
             assets.hostageOffset = 0.0F;
             // A new enemy starts at 2.0, one full screen width beyond the right edge, so it
             // scrolls in rather than appearing.
@@ -1634,7 +1634,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Upper-lane player is drawn before the enemy and lower-lane player after it. The nearer
         // lane therefore overlaps the farther one.
         if (assets.playerY == -0.42F) {
-            drawAt(g, nextJeepFrame(), assets.playerX, assets.playerY);
+            drawAt(g, nextPlayerFrame(), assets.playerX, assets.playerY);
         }
 
         switch (assets.enemyType) {
@@ -1661,7 +1661,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (assets.enemyHit) {
                     drawAt(g, nextBlastFrame(), assets.enemyX, assets.enemyJeepY);
                 } else {
-                    drawAt(g, nextOpponentJeepFrame(), assets.enemyX, assets.enemyJeepY);
+                    drawAt(g, nextEnemyJeepFrame(), assets.enemyX, assets.enemyJeepY);
                 }
                 if (assets.enemyX <= 1.0) {
                     if (assets.hostageOffset < 1.0) {
@@ -1688,10 +1688,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         // While a crash or rescue is in progress, the blast is drawn over the player in whichever
         // lane the player is in.
         if (assets.playerCrashed || assets.soldierHostageRescued || assets.jeepHostageRescued || assets.tankHostageRescued) {
-            drawAt(g, nextJeepFrame(), assets.playerX, assets.playerY);
+            drawAt(g, nextPlayerFrame(), assets.playerX, assets.playerY);
             drawAt(g, nextBlastFrame(), assets.playerX, assets.playerY);
         } else if (assets.playerY == -0.62F) {
-            drawAt(g, nextJeepFrame(), assets.playerX, assets.playerY);
+            drawAt(g, nextPlayerFrame(), assets.playerX, assets.playerY);
         }
     }
 
@@ -2162,7 +2162,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Draws the back button pressed while backPressed is 1, which the pointer press sets.
      */
-    private void drawCreditsScreen(Graphics g) {
+    private void drawLevelScreen(Graphics g) {
         g.drawImage(assets.menuBackgroundImage, 0, 0, 0);
         if (assets.backPressed == 1) {
             g.drawImage(assets.backButton[0], assets.screenWidth - assets.backButton[0].getWidth(),
@@ -2180,7 +2180,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * and the checks that follow start play instead if the chosen level is from 1 up to the
      * unlocked level. The selection and back flag are then set back before returning.
      */
-    private boolean onCreditsPointer(int eventType, int x, int y) {
+    private boolean onLevelPointer(int eventType, int x, int y) {
         if (eventType == 0 && pointInRect(assets.screenWidth - assets.backButton[0].getWidth() / 2,
                 assets.screenHeight - assets.backButton[0].getHeight() / 2,
                 assets.backButton[0].getWidth() / 2, assets.backButton[0].getHeight() / 2, x, y, 1.0F)) {
@@ -2298,7 +2298,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // overlap test of two boxes given by position and size
-    private static boolean circleHit(float x1, float y1, float w1, float h1, float x2, float y2, float w2, float h2) {
+    private static boolean boxesOverlap(float x1, float y1, float w1, float h1, float x2, float y2, float w2, float h2) {
         // Strict-overlap test of two boxes given by a position and a size each. Boxes that only
         // touch at an edge do not count as a hit.
         if (x1 + w1 > x2 && y1 + h1 > y2 && x2 + w2 > x1 && y2 + h2 > y1) {
@@ -2343,7 +2343,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 onIntroPointer(0, x, y);
                 return;
             case 11:
-                onCreditsPointer(0, x, y);
+                onLevelPointer(0, x, y);
                 break;
             default:
                 break;
@@ -2373,7 +2373,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 onIntroPointer(1, x, y);
                 return;
             case 11:
-                onCreditsPointer(1, x, y);
+                onLevelPointer(1, x, y);
                 break;
             default:
                 break;
