@@ -17,15 +17,15 @@ public final class RecordStorage {
 	 * fail, silently.
 	 */
 	private RecordStore levelStore = null, scoreStore = null,
-			recordStore1 = null;
-	private int variable;
+			progressStore = null;
+	private int progressVariable;
 	private int levelVariable;
 	private int scoreVariable;
 
 	public RecordStorage() {
 		try {
 			// Create or open the record store "TheBrariVik".
-			recordStore1 = RecordStore.openRecordStore("TheBrariVik",
+			progressStore = RecordStore.openRecordStore("TheBrariVik",
 					true);
 		} catch (Exception ex) {
 		}
@@ -93,7 +93,7 @@ public final class RecordStorage {
 		// Convert the string into bytes and add it as a new record.
 		byte[] records = writeData.getBytes();
 		try {
-			recordStore1.addRecord(records, 0, records.length);
+			progressStore.addRecord(records, 0, records.length);
 		} catch (Exception ex) {
 		}
 	}
@@ -190,20 +190,20 @@ public final class RecordStorage {
 			int len;
 			// Same scan as readLevel: the last record that parses wins, and a failure keeps the
 			// previous value.
-			for (int i = 1; i <= recordStore1.getNumRecords(); i++) {
-				if (recordStore1.getRecordSize(i) > records.length) {
-					records = new byte[recordStore1.getRecordSize(i)];
-					len = recordStore1.getRecord(i, records, 0);
+			for (int i = 1; i <= progressStore.getNumRecords(); i++) {
+				if (progressStore.getRecordSize(i) > records.length) {
+					records = new byte[progressStore.getRecordSize(i)];
+					len = progressStore.getRecord(i, records, 0);
 					// Parse the stored value; the last record wins.
-					variable = Integer.parseInt(new String(records, 0, len));
+					progressVariable = Integer.parseInt(new String(records, 0, len));
 				} else {
-					len = recordStore1.getRecord(i, records, 0);
+					len = progressStore.getRecord(i, records, 0);
 					// Parse the stored value; the last record wins.
-					variable = Integer.parseInt(new String(records, 0, len));
+					progressVariable = Integer.parseInt(new String(records, 0, len));
 				}
 			}
 		} catch (Exception e) {
 		}
-		return variable;
+		return progressVariable;
 	}
 }
