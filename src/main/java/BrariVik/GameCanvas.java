@@ -20,7 +20,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * getWidth and getHeight report the full-screen area.
      */
     GameCanvas(BrariVik midlet) {
-        new Random();
         this.midlet = midlet;
         this.assets = new GameAssets();
 
@@ -563,11 +562,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, getWidth(), getHeight());
 
-                int screenWidth = assets.screenWidth;
-
                 // parallax layers, each pair scrolls at its own speed and wraps around
-                g.drawImage(assets.cloudImages[0], (int)(assets.cloudX1 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(assets.cloudImages[0], (int)(assets.cloudX2 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.cloudImages[0], (int)(assets.cloudX1 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.cloudImages[0], (int)(assets.cloudX2 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
                 assets.cloudX1 += assets.scrollSpeed / 45.0F;
                 assets.cloudX2 += assets.scrollSpeed / 45.0F;
                 // When a copy has scrolled fully off the left edge, it is placed one screen width
@@ -579,8 +576,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     assets.cloudX2 = assets.cloudX1 + 1.0F;
                 }
 
-                g.drawImage(assets.mountainImages[0], (int)(assets.mountainX1 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(assets.mountainImages[0], (int)(assets.mountainX2 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.mountainImages[0], (int)(assets.mountainX1 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.mountainImages[0], (int)(assets.mountainX2 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
                 assets.mountainX1 += assets.scrollSpeed / 9.0F;
                 assets.mountainX2 += assets.scrollSpeed / 9.0F;
                 if (assets.mountainX1 < -1.0F) {
@@ -590,8 +587,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     assets.mountainX2 = assets.mountainX1 + 1.0F;
                 }
 
-                g.drawImage(assets.hillImages[0], (int)(assets.hillX1 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(assets.hillImages[0], (int)(assets.hillX2 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.hillImages[0], (int)(assets.hillX1 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.hillImages[0], (int)(assets.hillX2 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
                 assets.hillX1 += assets.scrollSpeed / 6.0F;
                 assets.hillX2 += assets.scrollSpeed / 6.0F;
                 if (assets.hillX1 < -1.0F) {
@@ -601,8 +598,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     assets.hillX2 = assets.hillX1 + 1.0F;
                 }
 
-                g.drawImage(assets.groundImages[0], (int)(assets.groundX1 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(assets.groundImages[0], (int)(assets.groundX2 * screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.groundImages[0], (int)(assets.groundX1 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(assets.groundImages[0], (int)(assets.groundX2 * assets.screenWidth), 0, Graphics.TOP | Graphics.LEFT);
                 assets.groundX1 += assets.scrollSpeed / 2.0F;
                 assets.groundX2 += assets.scrollSpeed / 2.0F;
                 if (assets.groundX1 < -1.0F) {
@@ -942,7 +939,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (assets.spawnCount < 10) {
                 assets.enemyType = 1;
             }
-            int previousSpawnCount = assets.spawnCount;
             // Lanes are drawn for every enemy kind at each spawn, even though only the current
             // type's lane is used. randomBelow keeps them at 1 or 2.
             assets.mineLane = randomBelow(1, 3);
@@ -1008,10 +1004,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // rescue progress bar
-        Image barStart = assets.progressBarImages[0];
         // Progress bar: a fixed start cap, a fill stretched horizontally by rescueProgress, and an
         // end cap. Example: a 10 pixel fill image at the starting 2.0 is drawn 20 pixels wide.
-        drawAt(g, barStart, 0.0F, assets.progressBarY);
+        drawAt(g, assets.progressBarImages[0], 0.0F, assets.progressBarY);
         // scaleImage creates a new image on every frame.
         drawAt(g, scaleImage(assets.progressBarImages[1], assets.rescueProgress, 1.0),
                 assets.progressFillX, assets.progressFillY);

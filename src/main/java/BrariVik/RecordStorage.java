@@ -103,12 +103,8 @@ public final class RecordStorage {
 	 * 
 	 */
 	public final void resetScores() {
-		// Java already zero-fills new int arrays, so this loop changes nothing.
-		int blankArray[] = new int[6];
-		for (int i = 0; i < blankArray.length; i++) {
-			blankArray[i] = 0;
-		}
-		int[] scoreArray = blankArray;
+		// Java zero-fills new int arrays, so this holds six zero scores.
+		int[] scoreArray = new int[6];
 
 		try {
 			ByteArrayOutputStream bas = new ByteArrayOutputStream();
