@@ -14,8 +14,8 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /*
- * One test a job of the game (../shared/jobs.md), each on a MIDlet that MicroEmulator has just
- * started, driven by keys and touches through the host's display.
+ * One test for each thing the game does, each on a MIDlet that MicroEmulator has just started,
+ * driven by keys and touches through the host's display.
  */
 public class GameJobsTest {
 	@Rule

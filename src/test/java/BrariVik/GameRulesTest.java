@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /*
- * The rules that the jobs rest on, each on a MIDlet that MicroEmulator has just started.
+ * The rules that the game rests on, each on a MIDlet that MicroEmulator has just started.
  */
 public class GameRulesTest {
 	@Rule
