@@ -2755,11 +2755,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // nearest-neighbour scaling of an image by the given factors
-    private static Image scaleImage(Image image, double widthPercent, double heightPercent) {
+    private static Image scaleImage(Image image, double widthFactor, double heightFactor) {
         int width = image.getWidth();
         int height = image.getHeight();
-        int newWidth = (int) (widthPercent * width);
-        int newHeight = (int) (heightPercent * height);
+        int newWidth = (int) (widthFactor * width);
+        int newHeight = (int) (heightFactor * height);
         int[] source = new int[height * width];
         image.getRGB(source, 0, width, 0, 0, width, height);
         int[] scaled = new int[newWidth * newHeight];
